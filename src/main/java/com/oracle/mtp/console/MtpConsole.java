@@ -1,0 +1,64 @@
+package com.oracle.mtp.console;
+
+import com.oracle.mtp.common.MtpException;
+import com.oracle.mtp.core.MtpConfigDO;
+import com.oracle.mtp.core.MtpGenerator;
+import com.oracle.mtp.core.MtpPublisher;
+
+import java.io.FileInputStream;
+import java.util.Properties;
+
+/**
+ * Command-line entry point that reads mtp.properties and runs generation or publishing depending
+ * on the first argument.
+ */
+public class MtpConsole {
+
+	public static void main(String[] args) {
+
+		int executionSelection = 0;
+
+		try {
+
+			Properties bbProperties = new Properties();
+			// The file is read from the working directory; if it is missing, the outer catch
+			// prints only a stack trace.
+			bbProperties.load(new FileInputStream("mtp.properties"));
+			MtpConfigDO config = new MtpConfigDO(bbProperties);
+
+			MtpConsole me = new MtpConsole();
+
+			// Optional execution selection from the first argument
+			if (args.length > 0) {
+				// A non-numeric argument throws NumberFormatException, which the outer catch
+				// takes. 1 selects generation, 2 publishing.
+				executionSelection = Integer.parseInt(args[0]);
+			}
+
+			// Generate the artifacts
+			if ((executionSelection == 1) || (executionSelection == 0)) {
+				try {
+					MtpGenerator port = new MtpGenerator(config);
+					port.execute();
+					return;
+				} catch (MtpException me1) {
+					me1.printStackTrace();
+					System.err.println(me1.getMessage());
+					return;
+				}
+			}
+			// Deploy the artifacts
+			if ((executionSelection == 2) || (executionSelection == 0)) {
+				try {
+					MtpPublisher publish = new MtpPublisher(config);
+					publish.execute();
+				} catch (MtpException me1) {
+					me1.printStackTrace();
+					System.err.println(me1.getMessage());
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
