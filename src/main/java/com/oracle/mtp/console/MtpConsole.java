@@ -40,7 +40,6 @@ public class MtpConsole {
 				try {
 					MtpGenerator port = new MtpGenerator(config);
 					port.execute();
-					return;
 				} catch (MtpException me1) {
 					me1.printStackTrace();
 					System.err.println(me1.getMessage());
