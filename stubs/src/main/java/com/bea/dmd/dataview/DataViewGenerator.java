@@ -11,6 +11,7 @@ import com.bea.dmd.symbol.SymbolTable.Item;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.util.List;
 
 public class DataViewGenerator {
 
@@ -27,18 +28,15 @@ public class DataViewGenerator {
 		if (table == null) {
 			throw new IOException("No data view for " + sourceFile + ": the copybook did not parse");
 		}
-		int dot = className.lastIndexOf('.');
-		String name = className.substring(dot + 1);
-		StringBuilder src = new StringBuilder("// " + table.origin() + "\n");
-		if (dot > 0) {
-			src.append("package ").append(className, 0, dot).append(";\n\n");
-		}
+		String name = className.substring(className.lastIndexOf('.') + 1);
+		List<Item> fields = table.fields();
+		StringBuilder src = new StringBuilder(table.javaHeader(className));
 		src.append("public class ").append(name).append(" {\n\n\tpublic static final String CODEPAGE = ")
 			.append(codepage == null ? "java.nio.charset.Charset.defaultCharset().name()" : "\"" + codepage + "\"").append(";\n\n");
-		for (Item f : table.fields()) {
+		for (Item f : fields) {
 			src.append("\tprivate String ").append(f.javaName()).append(";\n");
 		}
-		for (Item f : table.fields()) {
+		for (Item f : fields) {
 			src.append("\n\t/** ").append(f.name).append(" PIC ").append(f.pic).append(" */\n")
 				.append("\tpublic String get").append(f.accessorName()).append("() {\n\t\treturn ").append(f.javaName()).append(";\n\t}\n\n")
 				.append("\tpublic void set").append(f.accessorName()).append("(String value) {\n\t\t").append(f.javaName()).append(" = value;\n\t}\n");

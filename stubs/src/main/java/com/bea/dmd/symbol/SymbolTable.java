@@ -86,6 +86,12 @@ public class SymbolTable {
 		return "Generated from " + sourceFileName + (sourceDate == null ? "" : " of " + sourceDate);
 	}
 
+	/** The top of a generated Java source for className (fully qualified): origin and package. */
+	public String javaHeader(String className) {
+		int dot = className.lastIndexOf('.');
+		return "// " + origin() + "\n" + (dot > 0 ? "package " + className.substring(0, dot) + ";\n\n" : "");
+	}
+
 	public List<Item> fields() {
 		List<Item> out = new ArrayList<>();
 		root.collectFields(out);

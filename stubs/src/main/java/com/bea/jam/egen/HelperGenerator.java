@@ -48,20 +48,16 @@ public class HelperGenerator {
 		if (table == null) {
 			throw new IOException("No helper for " + sourceFile + ": the copybook did not parse");
 		}
-		int dot = className.lastIndexOf('.');
-		String view = className.substring(dot + 1);
+		String view = className.substring(className.lastIndexOf('.') + 1);
 		StringBuilder put = new StringBuilder();
 		StringBuilder get = new StringBuilder();
 		for (Item c : table.root.children) {
 			emit(c, put, true, "\t\t");
 			emit(c, get, false, "\t\t");
 		}
-		StringBuilder src = new StringBuilder("// " + table.origin() + "\n");
-		src.append("// Sign rule: an S item takes one leading byte, '-' for a negative value and '+' otherwise.\n");
-		if (dot > 0) {
-			src.append("package ").append(className, 0, dot).append(";\n\n");
-		}
-		src.append("import java.math.BigDecimal;\nimport java.math.RoundingMode;\nimport java.nio.charset.Charset;\nimport java.util.Set;\n\n")
+		StringBuilder src = new StringBuilder(table.javaHeader(className));
+		src.append("// Sign rule: an S item takes one leading byte, '-' for a negative value and '+' otherwise.\n")
+			.append("import java.math.BigDecimal;\nimport java.math.RoundingMode;\nimport java.nio.charset.Charset;\nimport java.util.Set;\n\n")
 			.append("public class ").append(view).append("Helper {\n\n")
 			.append("\tpublic static final int LENGTH = ").append(table.root.length).append(";\n\n")
 			.append("\tprivate static final Charset CS = Charset.forName(").append(view).append(".CODEPAGE);\n\n")
