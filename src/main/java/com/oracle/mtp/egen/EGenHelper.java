@@ -23,7 +23,7 @@ public class EGenHelper {
     /**
      * This parses the COBOL source at fileWithPath, generates the data view and helper into
      * outDir, and writes a schema whose root is map + "Record". For example, map "ACCTIn" gives
-     * ACCTInRecord.xsd. Only IOException is turned into an MtpException.
+     * ACCTInRecord.xsd. A source that fails to parse, and any IOException, end in an MtpException.
      */
     public static void generateDataView(String map, String outDir, String fileWithPath, String nameSpace,String useCwa) throws MtpException {
             
@@ -31,11 +31,16 @@ public class EGenHelper {
            DataParser dp = new DataParser(new PrintWriter(System.err, true));
 
            dp.setSourceName(fileWithPath);
-           SymbolTable trxSymbolTable = dp.parse(new FileReader(fileWithPath));
+           SymbolTable trxSymbolTable;
+           try (FileReader source = new FileReader(fileWithPath)) {
+               trxSymbolTable = dp.parse(source);
+           }
 
            // The source name and date are attached only when parsing returned a symbol table.
            if (trxSymbolTable == null) {
-               System.err.println("Parse failed on [" + fileWithPath + "].");
+               String errString = "Parse failed on [" + fileWithPath + "].";
+               System.err.println(errString);
+               throw new MtpException(errString);
            } else {
                trxSymbolTable.setSourceFileName(fileWithPath);
                trxSymbolTable.setSourceDate(new Date(new File(fileWithPath).lastModified()));
@@ -48,10 +53,12 @@ public class EGenHelper {
            hg.generate(trxSymbolTable);
            
            // The schema file path is map + "Record.xsd" as given. It is not joined with outDir.
-           GenerateSchema2 gs = new GenerateSchema2(new FileWriter(map + "Record.xsd"));
-           gs.setFlags(1);
-           gs.setNamespace(nameSpace);
-           gs.generate(trxSymbolTable, map + "Record");       
+           try (FileWriter schema = new FileWriter(map + "Record.xsd")) {
+               GenerateSchema2 gs = new GenerateSchema2(schema);
+               gs.setFlags(1);
+               gs.setNamespace(nameSpace);
+               gs.generate(trxSymbolTable, map + "Record");
+           }
        } catch (IOException ioe) {
            System.err.println("An error occured while generating " + map + ": " + ioe.getMessage());
            throw new MtpException(ioe.getMessage());

@@ -38,7 +38,7 @@ public class GenerateJobTest {
 		p.setProperty("inUnionData", dir + "/in.unions");
 		Jobs.run(p, "1");
 
-		assertTrue(new File(dir, "base/src/osb/assets/PAYRecord.xsd").isFile());
+		assertTrue(Files.readString(new File(dir, "base/src/osb/assets/PAYRecord.xsd").toPath()).endsWith("</xsd:schema>\n"));
 		for (String name : new String[] { "PAYRecord", "PAYRecordHelper", "PAYMapper" }) {
 			assertTrue(name, new File(dir, "base/src/com/test/pay/" + name + ".java").isFile());
 			assertTrue(name, new File(dir, "base/build/com/test/pay/" + name + ".class").isFile());

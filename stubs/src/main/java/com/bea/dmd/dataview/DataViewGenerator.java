@@ -16,18 +16,13 @@ import java.util.List;
 public class DataViewGenerator {
 
 	private final String className;
-	private final String sourceFile;
 
-	/** kind names the generator flavour; this stand-in has only one. */
+	/** kind names the generator flavour, sourceFile the copybook; this stand-in needs neither. */
 	public DataViewGenerator(String kind, String className, String sourceFile) {
 		this.className = className;
-		this.sourceFile = sourceFile;
 	}
 
 	public void generate(SymbolTable table, String codepage) throws IOException {
-		if (table == null) {
-			throw new IOException("No data view for " + sourceFile + ": the copybook did not parse");
-		}
 		String name = className.substring(className.lastIndexOf('.') + 1);
 		List<Item> fields = table.fields();
 		StringBuilder src = new StringBuilder(table.javaHeader(className));

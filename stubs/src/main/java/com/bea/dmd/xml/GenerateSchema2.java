@@ -32,20 +32,13 @@ public class GenerateSchema2 {
 		this.namespace = namespace;
 	}
 
-	/** Writes the schema and closes the writer. */
+	/** Writes the schema; the writer stays open, as its owner's. */
 	public void generate(SymbolTable table, String rootName) throws IOException {
-		try {
-			if (table == null) {
-				throw new IOException("No schema for " + rootName + ": the copybook did not parse");
-			}
-			out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!-- " + table.origin() + " -->\n"
-				+ "<xsd:schema xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" targetNamespace=\"" + namespace
-				+ "\" xmlns=\"" + namespace + "\"" + ((flags & 1) != 0 ? " elementFormDefault=\"qualified\"" : "") + ">\n");
-			element(rootName, table.root, "  ");
-			out.write("</xsd:schema>\n");
-		} finally {
-			out.close();
-		}
+		out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!-- " + table.origin() + " -->\n"
+			+ "<xsd:schema xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" targetNamespace=\"" + namespace
+			+ "\" xmlns=\"" + namespace + "\"" + ((flags & 1) != 0 ? " elementFormDefault=\"qualified\"" : "") + ">\n");
+		element(rootName, table.root, "  ");
+		out.write("</xsd:schema>\n");
 	}
 
 	private void element(String name, Item item, String indent) throws IOException {

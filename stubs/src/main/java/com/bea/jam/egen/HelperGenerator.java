@@ -36,18 +36,13 @@ public class HelperGenerator {
 		+ "\t\treturn new BigDecimal(new String(b, off, digits + (signed ? 1 : 0), CS).trim()).movePointLeft(scale).toPlainString();\n\t}\n";
 
 	private final String className;
-	private final String sourceFile;
 
-	/** kind names the generator flavour; this stand-in has only one. */
+	/** kind names the generator flavour, sourceFile the copybook; this stand-in needs neither. */
 	public HelperGenerator(String kind, String className, String sourceFile) {
 		this.className = className;
-		this.sourceFile = sourceFile;
 	}
 
 	public void generate(SymbolTable table) throws IOException {
-		if (table == null) {
-			throw new IOException("No helper for " + sourceFile + ": the copybook did not parse");
-		}
 		String view = className.substring(className.lastIndexOf('.') + 1);
 		StringBuilder put = new StringBuilder();
 		StringBuilder get = new StringBuilder();
