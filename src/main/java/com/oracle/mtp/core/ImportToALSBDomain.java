@@ -40,7 +40,8 @@ public class ImportToALSBDomain {
 
     /**
      * Returns false without connecting when no jar was set. The session is discarded when any
-     * resource fails, and is activated only when none fails.
+     * resource fails or a call after its creation throws, and is activated only when none fails.
+     * The connection is closed on every path.
      */
     private boolean ImportOSBProject(String host, int port, String wluser, String wlpass)throws Exception {
 
@@ -50,54 +51,62 @@ public class ImportToALSBDomain {
 
         javax.management.remote.JMXConnector myConnection =
             initConnection(host, port, wluser, wlpass);
-        DomainRuntimeServiceMBean myBean =
-            (DomainRuntimeServiceMBean) MBeanServerInvocationHandler.newProxyInstance(myConnection.getMBeanServerConnection(),
-                                                                                      new javax.management.ObjectName(DomainRuntimeServiceMBean.OBJECT_NAME));
-        SessionManagementMBean sessionMBean =
-            (SessionManagementMBean) myBean.findService("SessionManagement",
-                                                     SessionManagementMBean.TYPE,
-                                                     null);
-        // readBinaryFile returns null for a missing file, a directory or a short read, and this
-        // method passes that result on unchecked.
-        byte[] zipFileContent = readBinaryFile(importJar);
+        try {
+            DomainRuntimeServiceMBean myBean =
+                (DomainRuntimeServiceMBean) MBeanServerInvocationHandler.newProxyInstance(myConnection.getMBeanServerConnection(),
+                                                                                          new javax.management.ObjectName(DomainRuntimeServiceMBean.OBJECT_NAME));
+            SessionManagementMBean sessionMBean =
+                (SessionManagementMBean) myBean.findService("SessionManagement",
+                                                         SessionManagementMBean.TYPE,
+                                                         null);
+            // readBinaryFile returns null for a missing file, a directory or a short read, and this
+            // method passes that result on unchecked.
+            byte[] zipFileContent = readBinaryFile(importJar);
 
-        ALSBConfigurationMBean myALSBBean = null;
+            ALSBConfigurationMBean myALSBBean = null;
         
-        sessionMBean.createSession(mySessionName);
-        // The configuration bean is looked up by the session name, so the session has to be
-        // created before this lookup.
-        myALSBBean =
-                (ALSBConfigurationMBean)myBean.findService("ALSBConfiguration." + mySessionName,
-                                                           ALSBConfigurationMBean.TYPE,
-                                                           null);
-        myALSBBean.uploadJarFile(zipFileContent);
-        ImportResult report = myALSBBean.importUploaded(null);
+            sessionMBean.createSession(mySessionName);
+            try {
+                // The configuration bean is looked up by the session name, so the session has to be
+                // created before this lookup.
+                myALSBBean =
+                        (ALSBConfigurationMBean)myBean.findService("ALSBConfiguration." + mySessionName,
+                                                                   ALSBConfigurationMBean.TYPE,
+                                                                   null);
+                myALSBBean.uploadJarFile(zipFileContent);
+                ImportResult report = myALSBBean.importUploaded(null);
 
-        if (report.getImported().size() > 0) {
-            System.out.println("The following resources have been successfully imported.");
-            for (com.bea.wli.config.Ref theRef : report.getImported()) {
-                System.out.println("\t" + theRef);
+                if (report.getImported().size() > 0) {
+                    System.out.println("The following resources have been successfully imported.");
+                    for (com.bea.wli.config.Ref theRef : report.getImported()) {
+                        System.out.println("\t" + theRef);
+                    }
+                }
+                // One failed resource discards the whole session, so resources that did import are not
+                // kept either.
+                if (report.getFailed().size() > 0) {
+                    System.out.println("The following resource have failed to be imported.");
+                    for (java.util.Map.Entry theEntry : report.getFailed().entrySet()) {
+                        Ref theRef = (Ref)theEntry.getKey();
+                        Diagnostics diags = (Diagnostics)theEntry.getValue();
+
+                        System.out.println("\t" + theRef + ", reason: " + diags);
+                    }    
+                    System.out.println("Discard the session.");
+                    sessionMBean.discardSession(mySessionName);
+                    return false;
+                }
+                // Activation happens only on this path.
+                sessionMBean.activateSession(mySessionName, "Auto publish of MTP artifacts");
+            } catch (Exception e) {
+                sessionMBean.discardSession(mySessionName);
+                throw e;
             }
+            System.out.println("Project imported!");
+            return true;
+        } finally {
+            myConnection.close();
         }
-        // One failed resource discards the whole session, so resources that did import are not
-        // kept either.
-        if (report.getFailed().size() > 0) {
-            System.out.println("The following resource have failed to be imported.");
-            for (java.util.Map.Entry theEntry : report.getFailed().entrySet()) {
-                Ref theRef = (Ref)theEntry.getKey();
-                Diagnostics diags = (Diagnostics)theEntry.getValue();
-
-                System.out.println("\t" + theRef + ", reason: " + diags);
-            }    
-            System.out.println("Discard the session.");
-            sessionMBean.discardSession(mySessionName);
-            return false;
-        }
-        // Activation happens only on this path. The connection is closed only here.
-        sessionMBean.activateSession(mySessionName, "Auto publish of MTP artifacts");
-        System.out.println("Project imported!");
-        myConnection.close();
-        return true;
     }
 
     /**
@@ -171,7 +180,7 @@ public class ImportToALSBDomain {
                 return null;
             }
 
-            try {
+            try (FileInputStream stream = myFileInputStream) {
                 int fSize = myFileInputStream.available();
                 zipFileContent = new byte[fSize];
                 if (zipFileContent == null) {

@@ -73,6 +73,8 @@ public class OsbImportJobTest {
 		}
 		String out = Jobs.printed(() -> {
 			try {
+				// A missing jar fails without holding the session that the next import takes.
+				ImportToALSBDomain.main(new String[] { jar.getPath() + ".missing", "localhost", "" + port, "weblogic", "welcome1", "broken" });
 				ImportToALSBDomain.main(new String[] { jar.getPath(), "localhost", "" + port, "weblogic", "welcome1", "broken" });
 			} catch (Exception e) {
 				throw new AssertionError(e);
