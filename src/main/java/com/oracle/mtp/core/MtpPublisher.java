@@ -139,13 +139,14 @@ public class MtpPublisher extends MtpProcessor {
         ImportToALSBDomain importToALSBDomain = new ImportToALSBDomain();
         importToALSBDomain.setImportJar(importJar);
         importToALSBDomain.setTransactionName(wsName);
-        // A failed import is only printed, not thrown, so execute still completes normally.
         boolean importSuccess = importToALSBDomain.doImportOSBProject(osbHostName, portNo,
                                                                       osbUser, osbPwd);
         if (importSuccess) {
             System.out.println("Successfully published to OSB.");
         } else {
-            System.err.println("Failed to publish to OSB.");
+            String errString = "Failed to publish to OSB.";
+            System.err.println(errString);
+            throw new MtpException(errString);
         }
 
 
