@@ -23,7 +23,9 @@ public class MtpConsole {
 			Properties bbProperties = new Properties();
 			// The file is read from the working directory; if it is missing, the outer catch
 			// prints only a stack trace.
-			bbProperties.load(new FileInputStream("mtp.properties"));
+			try (FileInputStream propertiesFile = new FileInputStream("mtp.properties")) {
+				bbProperties.load(propertiesFile);
+			}
 			MtpConfigDO config = new MtpConfigDO(bbProperties);
 
 			MtpConsole me = new MtpConsole();

@@ -75,18 +75,16 @@ public class MtpGenerator extends MtpProcessor{
 			// The union data file is a serialized HashSet of strings. A missing file only warns
 			// and leaves the set null. Other read failures reach the outer catch.
 			if( model.getInputUnionDataFileName() != null && !model.getInputUnionDataFileName().isEmpty()){
-				try {
-					ObjectInputStream obstream = 
-						new ObjectInputStream(new FileInputStream(model.getInputUnionDataFileName()));
+				try (ObjectInputStream obstream = 
+						new ObjectInputStream(new FileInputStream(model.getInputUnionDataFileName()))) {
 						inXlateDataSet = (HashSet<String>) obstream.readObject();
 				}catch (FileNotFoundException e) {
 					System.err.println("Warning: could not open input Union resolution data file: " + model.getInputUnionDataFileName());
 				}
 			}
 			if( model.getOutputUnionDataFileName() != null && !model.getOutputUnionDataFileName().isEmpty()){
-				try {
-					ObjectInputStream obstream = 
-						new ObjectInputStream(new FileInputStream(model.getOutputUnionDataFileName()));
+				try (ObjectInputStream obstream = 
+						new ObjectInputStream(new FileInputStream(model.getOutputUnionDataFileName()))) {
 					outXlateDataSet = (HashSet<String>) obstream.readObject();
 				}catch (FileNotFoundException e) {
 					System.err.println("Warning: could not open output Union resolution data file: " + model.getOutputUnionDataFileName());

@@ -111,9 +111,10 @@ public class ExportInfoGenerator {
             // create an output stream in the output directory
             FileOutputStream fos = new FileOutputStream(outDir + "/ExportInfo");
 
-            Writer writer = new OutputStreamWriter(fos);
-            temp.process(root, writer);
-            writer.flush();  
+            try (Writer writer = new OutputStreamWriter(fos)) {
+                temp.process(root, writer);
+                writer.flush();
+            }
         } catch (IOException exp) {
             System.out.println("Unable to write output file " + exp);
             throw new MtpException(exp.getMessage());

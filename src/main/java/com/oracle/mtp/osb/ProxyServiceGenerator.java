@@ -108,9 +108,10 @@ public class ProxyServiceGenerator {
 
             // The output file is outDir/psvc<wsName>.ProxyService, for example
             // psvcBank.ProxyService.
-            Writer writer = new OutputStreamWriter(fos);
-            temp.process(root, writer);
-            writer.flush();  
+            try (Writer writer = new OutputStreamWriter(fos)) {
+                temp.process(root, writer);
+                writer.flush();
+            }
         } catch (IOException exp) {
             System.out.println("Unable to write output file " + exp);
             throw new MtpException(exp.getMessage());

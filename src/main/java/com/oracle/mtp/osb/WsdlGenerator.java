@@ -120,10 +120,11 @@ public class WsdlGenerator {
 			}
 			FileOutputStream fos 
 			= new FileOutputStream(tuxServiceDir + "/" + wsName + ".WSDL");
-			Writer out 
-			= new OutputStreamWriter(fos);
-			temp.process(root, out);
-			out.flush();
+			try (Writer out 
+			= new OutputStreamWriter(fos)) {
+				temp.process(root, out);
+				out.flush();
+			}
 		} catch ( IOException e ) {
 			// Both failures are printed, then rethrown as MtpException carrying only the message.
 			System.out.println( "Unable to write output file " + e);

@@ -69,10 +69,11 @@ public class XsdImportReadyGenerator {
 			temp = config.getTemplate("osb_xsd_import_ready.ftl");
 			FileOutputStream fos 
 			= new FileOutputStream(tuxServiceDir + "/" + baseFileName + "Record.XMLSchema");
-			Writer out 
-			= new OutputStreamWriter(fos);
-			temp.process(root, out);
-			out.flush();
+			try (Writer out 
+			= new OutputStreamWriter(fos)) {
+				temp.process(root, out);
+				out.flush();
+			}
 		} catch ( IOException e ) {
 			System.out.println( "Unable to write output file " + e);
 			throw new MtpException(e.getMessage());
