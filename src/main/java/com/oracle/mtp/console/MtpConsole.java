@@ -20,15 +20,13 @@ public class MtpConsole {
 
 		try {
 
-			Properties bbProperties = new Properties();
+			Properties properties = new Properties();
 			// The file is read from the working directory; if it is missing, the outer catch
 			// prints only a stack trace.
 			try (FileInputStream propertiesFile = new FileInputStream("mtp.properties")) {
-				bbProperties.load(propertiesFile);
+				properties.load(propertiesFile);
 			}
-			MtpConfigDO config = new MtpConfigDO(bbProperties);
-
-			MtpConsole me = new MtpConsole();
+			MtpConfigDO config = new MtpConfigDO(properties);
 
 			// Optional execution selection from the first argument
 			if (args.length > 0) {
@@ -40,11 +38,11 @@ public class MtpConsole {
 			// Generate the artifacts
 			if ((executionSelection == 1) || (executionSelection == 0)) {
 				try {
-					MtpGenerator port = new MtpGenerator(config);
-					port.execute();
-				} catch (MtpException me1) {
-					me1.printStackTrace();
-					System.err.println(me1.getMessage());
+					MtpGenerator generator = new MtpGenerator(config);
+					generator.execute();
+				} catch (MtpException me) {
+					me.printStackTrace();
+					System.err.println(me.getMessage());
 					return;
 				}
 			}
@@ -53,9 +51,9 @@ public class MtpConsole {
 				try {
 					MtpPublisher publish = new MtpPublisher(config);
 					publish.execute();
-				} catch (MtpException me1) {
-					me1.printStackTrace();
-					System.err.println(me1.getMessage());
+				} catch (MtpException me) {
+					me.printStackTrace();
+					System.err.println(me.getMessage());
 				}
 			}
 		} catch (Exception e) {
