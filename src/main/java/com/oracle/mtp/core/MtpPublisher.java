@@ -38,16 +38,16 @@ public class MtpPublisher extends MtpProcessor {
         for(String trxName : model.getTrxNames()) {
 
            if( model.isSameInOutCopybook() ) {
-               XsdImportReadyGenerator inRetGenerator = new XsdImportReadyGenerator(model.getBaseDirectory() +
+               XsdImportReadyGenerator xsdGenerator = new XsdImportReadyGenerator(model.getBaseDirectory() +
                                                                                     "/src/osb/assets");
-               inRetGenerator.generateXsd(model.getBaseDirectory() + "/src/osb/assets", trxName + "Record.xsd",
+               xsdGenerator.generateXsd(model.getBaseDirectory() + "/src/osb/assets", trxName + "Record.xsd",
                                           trxName,model.getNamespace());
            } else {
-               XsdImportReadyGenerator inRetGenerator = new XsdImportReadyGenerator(model.getBaseDirectory() +
+               XsdImportReadyGenerator xsdGenerator = new XsdImportReadyGenerator(model.getBaseDirectory() +
                                                                                     "/src/osb/assets");
-               inRetGenerator.generateXsd(model.getBaseDirectory() + "/src/osb/assets", trxName + "InRecord.xsd",
+               xsdGenerator.generateXsd(model.getBaseDirectory() + "/src/osb/assets", trxName + "InRecord.xsd",
                                           trxName + "In",model.getNamespace());
-               inRetGenerator.generateXsd(model.getBaseDirectory() + "/src/osb/assets", trxName + "OutRecord.xsd",
+               xsdGenerator.generateXsd(model.getBaseDirectory() + "/src/osb/assets", trxName + "OutRecord.xsd",
                                            trxName + "Out",model.getNamespace());
 
            }
@@ -79,12 +79,6 @@ public class MtpPublisher extends MtpProcessor {
         // check below treats both cases alike.
         String osbHostName = null;
         int portNo = -1;
-        String userName = null;
-        String passwordStr = null;
-        String testResults = null;
-        String testStatusMsg = null;
-        boolean testSuccess = false;
-        int index = -1;
         /* First check if we can deploy to OSB */
         boolean publish = model.isPublishToOSB();
         // With publishing disabled this returns without error, so execute still succeeds after
@@ -192,13 +186,13 @@ public class MtpPublisher extends MtpProcessor {
         // The per-transaction lists are read by the same index as getTrxNames. Each one must have
         // at least as many entries, or get(index) throws IndexOutOfBoundsException.
         for (int index = 0; index < model.getTrxNames().size(); index++) {
-            String trxName = (String)model.getTrxNames().get(index);
-            String resourceName = (String)model.getTrxResourceNames().get(index);
-            String remoteName = (String)model.getTrxRemoteNames().get(index);
-            String tuxedoRemoteDomain = (String)model.getTuxRemoteDomains().get(index);
-            String tuxedoNetAddr = (String)model.getTuxNetAddrs().get(index);
-            String osbLocalDomain = (String)model.getOsbLocalDomains().get(index);
-            String osbNetAddr = (String)model.getOsbNetAddrs().get(index);
+            String trxName = model.getTrxNames().get(index);
+            String resourceName = model.getTrxResourceNames().get(index);
+            String remoteName = model.getTrxRemoteNames().get(index);
+            String tuxedoRemoteDomain = model.getTuxRemoteDomains().get(index);
+            String tuxedoNetAddr = model.getTuxNetAddrs().get(index);
+            String osbLocalDomain = model.getOsbLocalDomains().get(index);
+            String osbNetAddr = model.getOsbNetAddrs().get(index);
 
 
             BusinessServiceGenerator businessGenerator = new BusinessServiceGenerator();
