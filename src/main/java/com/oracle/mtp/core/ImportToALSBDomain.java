@@ -43,7 +43,7 @@ public class ImportToALSBDomain {
      * resource fails or a call after its creation throws, and is activated only when none fails.
      * The connection is closed on every path.
      */
-    private boolean ImportOSBProject(String host, int port, String wluser, String wlpass)throws Exception {
+    private boolean importOSBProject(String host, int port, String wluser, String wlpass)throws Exception {
 
         if (importJar == null) {            
             return false;
@@ -78,7 +78,7 @@ public class ImportToALSBDomain {
 
                 if (report.getImported().size() > 0) {
                     System.out.println("The following resources have been successfully imported.");
-                    for (com.bea.wli.config.Ref theRef : report.getImported()) {
+                    for (Ref theRef : report.getImported()) {
                         System.out.println("\t" + theRef);
                     }
                 }
@@ -86,9 +86,9 @@ public class ImportToALSBDomain {
                 // kept either.
                 if (report.getFailed().size() > 0) {
                     System.out.println("The following resource have failed to be imported.");
-                    for (java.util.Map.Entry theEntry : report.getFailed().entrySet()) {
-                        Ref theRef = (Ref)theEntry.getKey();
-                        Diagnostics diags = (Diagnostics)theEntry.getValue();
+                    for (java.util.Map.Entry<Ref, Diagnostics> theEntry : report.getFailed().entrySet()) {
+                        Ref theRef = theEntry.getKey();
+                        Diagnostics diags = theEntry.getValue();
 
                         System.out.println("\t" + theRef + ", reason: " + diags);
                     }    
@@ -117,7 +117,7 @@ public class ImportToALSBDomain {
         boolean result = false;
         try {
 
-            result = ImportOSBProject(host, port, wluser, wlpass);
+            result = importOSBProject(host, port, wluser, wlpass);
             System.out.println("INFO: Successfully imported OSB project.");
 
         } catch (Exception me) {
@@ -186,10 +186,10 @@ public class ImportToALSBDomain {
                 if (zipFileContent == null) {
                     return null;
                 }
-                int iteratorRead =
+                int bytesRead =
                     myFileInputStream.read(zipFileContent, 0, fSize);
                 // A partial read returns null rather than a truncated array.
-                if (iteratorRead != fSize) {
+                if (bytesRead != fSize) {
                     return null;
                 }
 

@@ -53,7 +53,7 @@ public class MtpConfigDO {
 		sameInOutCopybook = getInputCopybookFileName().equalsIgnoreCase(getOutputCopybookFileName());
 		setWsName(props.getProperty("wsName"));
 		setNamespace(props.getProperty("namespace"));
-		setOsbPwd(props.getProperty("osbPwd"));;
+		setOsbPwd(props.getProperty("osbPwd"));
 		setOsbUrl(props.getProperty("osbUrl"));
 		setOsbUser(props.getProperty("osbUser"));
 		setPackageName(props.getProperty("packageName"));
@@ -159,7 +159,7 @@ public class MtpConfigDO {
 	}
 	
 	public void setOsbNetAddrs(String value) {
-		this.osbNetAddrs = Arrays.asList(value.split("\\s*,\\s*"));;
+		this.osbNetAddrs = Arrays.asList(value.split("\\s*,\\s*"));
 	}
 	
 	public String getWlTarget() {
