@@ -41,9 +41,9 @@ public class MtpGenerator extends MtpProcessor{
 		try {
 
 			// Package dots become path separators, so "com.x.y" maps to baseDirectory/src/com/x/y.
-			Path dirCurPath = FileSystems.getDefault().getPath(model.getBaseDirectory() + "/src/" + model.getPackageName().replace('.', '/'));
+			Path packagePath = FileSystems.getDefault().getPath(model.getBaseDirectory() + "/src/" + model.getPackageName().replace('.', '/'));
 			try {
-			    Files.createDirectories(dirCurPath);
+			    Files.createDirectories(packagePath);
 		  	} catch (FileAlreadyExistsException x) {
 		    	// ok, already exists
 		  	}
@@ -57,14 +57,14 @@ public class MtpGenerator extends MtpProcessor{
 
 			//move generated files to the target directories
 			if(model.isSameInOutCopybook()){
-				FileUtils.moveFile(new File(model.getTrxName() + "Record.java"), dirCurPath);
-				FileUtils.moveFile(new File(model.getTrxName() + "RecordHelper.java"), dirCurPath);
+				FileUtils.moveFile(new File(model.getTrxName() + "Record.java"), packagePath);
+				FileUtils.moveFile(new File(model.getTrxName() + "RecordHelper.java"), packagePath);
 				FileUtils.moveFile(new File(model.getTrxName() + "Record.xsd"), assetsPath);
 			} else {
-				FileUtils.moveFile(new File(model.getTrxName() + "InRecord.java"), dirCurPath);
-				FileUtils.moveFile(new File(model.getTrxName() + "OutRecord.java"), dirCurPath);
-				FileUtils.moveFile(new File(model.getTrxName() + "InRecordHelper.java"), dirCurPath);
-				FileUtils.moveFile(new File(model.getTrxName() + "OutRecordHelper.java"), dirCurPath);
+				FileUtils.moveFile(new File(model.getTrxName() + "InRecord.java"), packagePath);
+				FileUtils.moveFile(new File(model.getTrxName() + "OutRecord.java"), packagePath);
+				FileUtils.moveFile(new File(model.getTrxName() + "InRecordHelper.java"), packagePath);
+				FileUtils.moveFile(new File(model.getTrxName() + "OutRecordHelper.java"), packagePath);
 				FileUtils.moveFile(new File(model.getTrxName() + "InRecord.xsd"), assetsPath);
 				FileUtils.moveFile(new File(model.getTrxName() + "OutRecord.xsd"), assetsPath);
 			}
@@ -92,13 +92,13 @@ public class MtpGenerator extends MtpProcessor{
 			}
 
 			if(model.isSameInOutCopybook()){
-				new MapperGenerator().generateMapper(dirCurPath.toString(), model.getTrxName(), model.getPackageName(), "", inXlateDataSet, outXlateDataSet);
+				new MapperGenerator().generateMapper(packagePath.toString(), model.getTrxName(), model.getPackageName(), "", inXlateDataSet, outXlateDataSet);
 			} else {
 				// The In mapper receives only the input set and the Out mapper only the output
 				// set. The other set is passed as null.
-				MapperGenerator map = new MapperGenerator();
-				map.generateMapper(dirCurPath.toString(), model.getTrxName(), model.getPackageName(), "In", inXlateDataSet, null);
-				map.generateMapper(dirCurPath.toString(), model.getTrxName(), model.getPackageName(), "Out", null, outXlateDataSet);
+				MapperGenerator mapperGenerator = new MapperGenerator();
+				mapperGenerator.generateMapper(packagePath.toString(), model.getTrxName(), model.getPackageName(), "In", inXlateDataSet, null);
+				mapperGenerator.generateMapper(packagePath.toString(), model.getTrxName(), model.getPackageName(), "Out", null, outXlateDataSet);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -21,11 +21,11 @@ public class EGenHelper {
     }
     
     /**
-     * This parses the COBOL source at fileWithPath, generates the data view and helper into
-     * outDir, and writes a schema whose root is map + "Record". For example, map "ACCTIn" gives
+     * This parses the COBOL source at fileWithPath, generates the data view and helper of the
+     * class className, and writes a schema whose root is map + "Record". For example, map "ACCTIn" gives
      * ACCTInRecord.xsd. A source that fails to parse, and any IOException, end in an MtpException.
      */
-    public static void generateDataView(String map, String outDir, String fileWithPath, String nameSpace,String useCwa) throws MtpException {
+    public static void generateDataView(String map, String className, String fileWithPath, String nameSpace,String codepage) throws MtpException {
             
        try {
            DataParser dp = new DataParser(new PrintWriter(System.err, true));
@@ -46,13 +46,13 @@ public class EGenHelper {
                trxSymbolTable.setSourceDate(new Date(new File(fileWithPath).lastModified()));
            }
            System.out.println("Generating view " + map + "...");
-           DataViewGenerator dvg = new DataViewGenerator("egencobol", outDir, fileWithPath);
-           dvg.generate(trxSymbolTable, useCwa);
+           DataViewGenerator dvg = new DataViewGenerator("egencobol", className, fileWithPath);
+           dvg.generate(trxSymbolTable, codepage);
 
-           HelperGenerator hg = new HelperGenerator("egencobol", outDir, fileWithPath);
+           HelperGenerator hg = new HelperGenerator("egencobol", className, fileWithPath);
            hg.generate(trxSymbolTable);
            
-           // The schema file path is map + "Record.xsd" as given. It is not joined with outDir.
+           // The schema file path is map + "Record.xsd" as given. It is not joined with a directory.
            try (FileWriter schema = new FileWriter(map + "Record.xsd")) {
                GenerateSchema2 gs = new GenerateSchema2(schema);
                gs.setFlags(1);
