@@ -15,15 +15,15 @@ import org.apache.tools.ant.ProjectHelper;
  */
 public class AntHelper {
 	
-	public void packAll(String tuxService, String erRepo,
+	public void packAll(String tuxService, String artifactsDir,
 			String osbPojos, String osbAssets, String config)
 			throws MtpException {
 		
 		// create an object for Ant
-		org.apache.tools.ant.Project p = new org.apache.tools.ant.Project();
+		Project p = new Project();
 			
 		// properties required to pack everything
-		p.setProperty("dest.artifacts.dir", erRepo);
+		p.setProperty("dest.artifacts.dir", artifactsDir);
 		p.setProperty("src.dir.osb.pojos", osbPojos);
 		p.setProperty("src.dir.osb.assets", osbAssets);
 		p.setProperty("trxName", tuxService);
@@ -74,7 +74,7 @@ public class AntHelper {
 			throws MtpException {
 
 		// create an object for Ant
-		org.apache.tools.ant.Project p = new org.apache.tools.ant.Project();
+		Project p = new Project();
 			
 		// properties required to compile everything
 		p.setProperty("src.dir", sourceDir);
