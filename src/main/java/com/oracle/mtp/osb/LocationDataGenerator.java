@@ -50,11 +50,11 @@ public class LocationDataGenerator {
         case LOCATION_DATA_PROJECT_TYPE:
             // This produces "_projectdata.LocationData", and the folder type produces
             // "_folderdata.LocationData", both in outDir.
-            name = new String("_projectdata");
+            name = "_projectdata";
             break;
             
         case LOCATION_DATA_FOLDER_TYPE:
-            name = new String("_folderdata");
+            name = "_folderdata";
             break;
         
         default:

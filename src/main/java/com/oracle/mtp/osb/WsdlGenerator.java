@@ -39,13 +39,13 @@ public class WsdlGenerator {
 	
 	/**
 	 * Generate the WSDL
-	 * @param tuxServiceDir
+	 * @param outDir
 	 * @param wsName
 	 * @param assetNames
 	 * @param ns
 	 * @param singleParam
 	 */
-	public void generateWsdl(String tuxServiceDir, String wsName,
+	public void generateWsdl(String outDir, String wsName,
 			List<String> assetNames, String ns, boolean singleParam) throws MtpException {
 		
 		// Each fragment gains one block per asset name, in list order.
@@ -119,7 +119,7 @@ public class WsdlGenerator {
 				temp = config.getTemplate("osb_wsdl_double.ftl");
 			}
 			FileOutputStream fos 
-			= new FileOutputStream(tuxServiceDir + "/" + wsName + ".WSDL");
+			= new FileOutputStream(outDir + "/" + wsName + ".WSDL");
 			try (Writer out 
 			= new OutputStreamWriter(fos)) {
 				temp.process(root, out);

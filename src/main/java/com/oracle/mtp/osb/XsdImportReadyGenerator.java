@@ -51,12 +51,12 @@ public class XsdImportReadyGenerator {
 	
 	/**
 	 * Generate the import ready XSD
-	 * @param tuxServiceDir
+	 * @param outDir
 	 * @param xsdFileName
 	 * @param baseFileName
 	 * @param ns
 	 */
-	public void generateXsd(String tuxServiceDir, String xsdFileName, 
+	public void generateXsd(String outDir, String xsdFileName, 
 			String baseFileName, String ns) throws MtpException {
 		
 		Map root = new HashMap();
@@ -68,7 +68,7 @@ public class XsdImportReadyGenerator {
 			Template temp;
 			temp = config.getTemplate("osb_xsd_import_ready.ftl");
 			FileOutputStream fos 
-			= new FileOutputStream(tuxServiceDir + "/" + baseFileName + "Record.XMLSchema");
+			= new FileOutputStream(outDir + "/" + baseFileName + "Record.XMLSchema");
 			try (Writer out 
 			= new OutputStreamWriter(fos)) {
 				temp.process(root, out);
