@@ -60,7 +60,7 @@ public class PublishJobTest {
 			assertTrue(mapper.find());
 			assertTrue(mapper.group(1), new File(dir, "base/build/" + mapper.group(1).replace('.', '/') + ".class").isFile());
 		}
-		Matcher schema = Pattern.compile("schemaLocation=\"(\\w+)\"").matcher(Files.readString(new File(assets, "Bank.WSDL").toPath()));
+		Matcher schema = Pattern.compile("schemaLocation=\"([\\w.]+)\"").matcher(Files.readString(new File(assets, "Bank.WSDL").toPath()));
 		while (schema.find()) {
 			assertTrue(schema.group(1), new File(assets, schema.group(1)).isFile());
 		}
