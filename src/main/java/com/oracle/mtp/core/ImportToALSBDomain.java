@@ -181,13 +181,13 @@ public class ImportToALSBDomain {
             }
 
             try (FileInputStream stream = myFileInputStream) {
-                int fSize = myFileInputStream.available();
+                int fSize = stream.available();
                 zipFileContent = new byte[fSize];
                 if (zipFileContent == null) {
                     return null;
                 }
                 int bytesRead =
-                    myFileInputStream.read(zipFileContent, 0, fSize);
+                    stream.read(zipFileContent, 0, fSize);
                 // A partial read returns null rather than a truncated array.
                 if (bytesRead != fSize) {
                     return null;
