@@ -87,11 +87,11 @@ public class DataParser {
 
 	private void addEntry(List<String> tokens, int line, Deque<Item> open) {
 		Item item = new Item();
-		if (!tokens.get(0).matches("\\d{1,2}") || Integer.parseInt(tokens.get(0)) < 1 || Integer.parseInt(tokens.get(0)) > 49) {
+		item.level = tokens.get(0).matches("\\d{1,2}") ? Integer.parseInt(tokens.get(0)) : 0;
+		if (item.level < 1 || item.level > 49) {
 			error(line, "level number 01-49 expected, found " + tokens.get(0));
 			return;
 		}
-		item.level = Integer.parseInt(tokens.get(0));
 		if (tokens.size() < 2 || !tokens.get(1).matches("[A-Za-z0-9-]*[A-Za-z][A-Za-z0-9-]*")) {
 			error(line, "data name expected after level " + tokens.get(0));
 			return;
